@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (Minecraft server): static access to the running stand-in server.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+
+public final class Bukkit {
+	static Server server;
+
+	public static Server getServer() {
+		return server;
+	}
+
+	public static ConsoleCommandSender getConsoleSender() {
+		return server.console;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (Minecraft server): a player known by name, online or not.
+package org.bukkit;
+
+public interface OfflinePlayer {
+	String getName();
+}
