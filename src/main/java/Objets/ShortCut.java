@@ -59,18 +59,19 @@ public class ShortCut implements Listener {
 		if(MainClass.getEconomy().getBalance(event.getPlayer()) >= _cost) {
 			if((event.getPlayer().hasPermission(getPermission()) || "".equals(getPermission())) && _isDestroyed == false) {
 				if(event.getMessage().contains(_messageSearched)) {
-					if(changeMessage(event.getPlayer()).contains("¤cancel")) {
+					String newMessage = changeMessage(event.getPlayer());
+					if(newMessage.contains("¤cancel")) {
 						event.setCancelled(true);
 					}
 					else {
-						event.setMessage(event.getMessage().replace(_messageSearched, changeMessage(event.getPlayer())));
+						event.setMessage(event.getMessage().replace(_messageSearched, newMessage));
 						MainClass.getEconomy().bankWithdraw(event.getPlayer().getName(), _cost);
 					}
 						
 				}
 			}
 		}
-		else {
+		else if(event.getMessage().contains(_messageSearched) && _isDestroyed == false) {
 			event.getPlayer().sendMessage(ChatColor.RED + "You don't have enough money to send this shortcut !");
 		}
 

@@ -36,8 +36,11 @@ public class ShortCutsCommand extends BukkitCommand {
     	try {
 			if(sender instanceof Player) {
 				if(sender.hasPermission(_sc.getPermission()) ) {
-					if(_sc._isDestroyed == false && !_sc.changeMessage((Player)sender).contains("¤cancel")) {
-						((Player)sender).chat(_sc.changeMessage((Player)sender));
+					if(_sc._isDestroyed == false) {
+						String newMessage = _sc.changeMessage((Player)sender);
+						if(!newMessage.contains("¤cancel")) {
+							((Player)sender).chat(newMessage);
+						}
 					}
 				}
 				else
