@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.regex.Pattern;
 
 import org.bukkit.Server;
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class EasyShortcutTest {
 	}
 
 	private static void assertPrinted(String output, int times, String text) {
-		assertEquals(output, times, output.split(java.util.regex.Pattern.quote(text), -1).length - 1);
+		assertEquals(output, times, output.split(Pattern.quote(text), -1).length - 1);
 	}
 
 	private File saved(String name) {
