@@ -56,7 +56,7 @@ public class ShortCut implements Listener {
 
 	@EventHandler
 	public void shortCutUsed(AsyncPlayerChatEvent event) {
-		if(MainClass.getEconomy().getBalance(event.getPlayer()) >= _cost) {
+		if(_cost == 0 || (MainClass.getEconomy() != null && MainClass.getEconomy().getBalance(event.getPlayer()) >= _cost)) {
 			if((event.getPlayer().hasPermission(getPermission()) || "".equals(getPermission())) && _isDestroyed == false) {
 				if(event.getMessage().contains(_messageSearched)) {
 					String newMessage = changeMessage(event.getPlayer());
@@ -65,7 +65,9 @@ public class ShortCut implements Listener {
 					}
 					else {
 						event.setMessage(event.getMessage().replace(_messageSearched, newMessage));
-						MainClass.getEconomy().bankWithdraw(event.getPlayer().getName(), _cost);
+						if(MainClass.getEconomy() != null) {
+							MainClass.getEconomy().withdrawPlayer(event.getPlayer(), _cost);
+						}
 					}
 						
 				}
@@ -106,7 +108,7 @@ public class ShortCut implements Listener {
 				int damage = Integer.valueOf(newMsg.substring(newMsg.indexOf("%damage%")+8, newMsg.indexOf("%damage%")+9));
 				newMsg = newMsg.replaceAll(newMsg.substring(newMsg.indexOf("%damage%"), newMsg.indexOf("%damage%")+9),"");
 				newMsg = newMsg.replaceAll("  "," ");
-				player.damage(damage);
+				Bukkit.getScheduler().runTask(MainClass.getPlugin(MainClass.class), () -> player.damage(damage));
 			}
 
 			if(_messageToReplace.contains("%uisound%")) {
@@ -137,7 +139,7 @@ public class ShortCut implements Listener {
 				newMsg = "¤cancel";
 			}
 			if(_messageToReplace.contains("/")) {
-				player.chat(_messageToReplace);
+				player.chat(newMsg);
 				newMsg = "¤cancel";
 			}
 		}

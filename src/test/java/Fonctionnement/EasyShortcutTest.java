@@ -123,13 +123,22 @@ public class EasyShortcutTest {
 		assertPrinted(output, 2, "<Steve> hi");
 		assertPrinted(output, 1, "<Steve> bye");
 		assertPrinted(output, 1, "Please enter an integer !");
+
+		System.setProperty("no.economy", "true");
+		try {
+			output = run("easyshortcut add hi Hello", "easyshortcut add yo Hey", "easyshortcut cost yo 1", "chat Steve hi yo");
+		} finally {
+			System.clearProperty("no.economy");
+		}
+		assertPrinted(output, 1, "<Steve> Hello  yo");
+		assertPrinted(output, 1, "[Steve] You don't have enough money to send this shortcut !");
 	}
 
 	@Test
 	public void chatReplacementAppliesVariablesEffectsCancelAndCommands() throws Exception {
 		String output = run("op Alex", "easyshortcut add st %hp% %maxhp% %food% %x% %y% %z% %level%",
 				"easyshortcut add ow ouch %damage%3 %uisound% %anvil% %itembreak% %playerhurt%", "easyshortcut add shh %cancel%",
-				"easyshortcut add gg /easyshortcut list", "chat Alex st", "chat Alex ow", "chat Alex st", "chat Alex shh please", "chat Alex gg");
+				"easyshortcut add gg /easyshortcut cost st %level%", "chat Alex st", "chat Alex ow", "chat Alex st", "chat Alex shh please", "chat Alex gg");
 		assertPrinted(output, 1, "<Alex> 20.0 20.0 20 0 64 0 0 ");
 		assertPrinted(output, 1, "[Alex] takes 3.0 damage");
 		for (String sound : new String[] { "UI_BUTTON_CLICK", "BLOCK_ANVIL_PLACE", "ENTITY_ITEM_BREAK", "ENTITY_PLAYER_HURT" }) {
@@ -138,7 +147,7 @@ public class EasyShortcutTest {
 		assertPrinted(output, 1, "<Alex> ouch ");
 		assertPrinted(output, 1, "<Alex> 17.0 20.0");
 		assertPrinted(output, 0, "please");
-		assertPrinted(output, 1, "[Alex] gg");
+		assertPrinted(output, 1, "[Alex] Cost added for the st shortcut !");
 		assertPrinted(output, 0, "<Alex> gg");
 	}
 

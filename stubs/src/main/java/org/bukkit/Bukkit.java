@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 	static Server server;
@@ -12,5 +13,13 @@ public final class Bukkit {
 
 	public static ConsoleCommandSender getConsoleSender() {
 		return server.console;
+	}
+
+	public static BukkitScheduler getScheduler() {
+		return server;
+	}
+
+	public static boolean isPrimaryThread() {
+		return Thread.currentThread() == server.mainThread;
 	}
 }

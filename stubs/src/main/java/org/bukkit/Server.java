@@ -1,4 +1,5 @@
 // Stand-in for the Minecraft server (Bukkit API) and its start: loads the plug-ins in plugins/ and reads console lines.
+// As on a real server, chat events are fired off the main thread, and tasks scheduled for it run there after each line.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -15,6 +16,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.milkbowl.vault.economy.Economy;
 
@@ -31,15 +35,18 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.RegisteredServiceProvider;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-public class Server implements PluginManager, ServicesManager {
+public class Server implements PluginManager, ServicesManager, BukkitScheduler {
 	final ConsoleCommandSender console = new ConsoleCommandSender();
-	private final Economy economy = new Economy();
+	final Thread mainThread = Thread.currentThread();
+	private final Economy economy = Boolean.getBoolean("no.economy") ? null : new Economy();
 	private final Map<String, JavaPlugin> plugins = new LinkedHashMap<>();
 	private final Map<String, Command> commands = new HashMap<>();
 	private final Map<String, Player> players = new HashMap<>();
 	private final List<Object[]> handlers = new ArrayList<>();
+	private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
 	public static void main(String[] args) throws Exception {
 		Server server = new Server();
@@ -60,6 +67,9 @@ public class Server implements PluginManager, ServicesManager {
 				server.economy.setBalance(words[1], Double.parseDouble(words[2]));
 			} else {
 				server.dispatch(server.console, line);
+			}
+			for (Runnable task = server.tasks.poll(); task != null; task = server.tasks.poll()) {
+				task.run();
 			}
 		}
 		for (JavaPlugin plugin : server.plugins.values()) {
@@ -93,16 +103,18 @@ public class Server implements PluginManager, ServicesManager {
 			return;
 		}
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
-		for (Object[] handler : handlers) {
-			Method method = (Method) handler[1];
-			if (method.getParameterTypes()[0].isInstance(event)) {
-				try {
-					method.invoke(handler[0], event);
-				} catch (ReflectiveOperationException e) {
-					e.printStackTrace();
+		CompletableFuture.runAsync(() -> {
+			for (Object[] handler : handlers) {
+				Method method = (Method) handler[1];
+				if (method.getParameterTypes()[0].isInstance(event)) {
+					try {
+						method.invoke(handler[0], event);
+					} catch (ReflectiveOperationException e) {
+						e.printStackTrace();
+					}
 				}
 			}
-		}
+		}).join();
 		if (!event.isCancelled()) {
 			System.out.println("<" + player.getName() + "> " + event.getMessage());
 		}
@@ -155,6 +167,10 @@ public class Server implements PluginManager, ServicesManager {
 				handlers.add(new Object[] { listener, method });
 			}
 		}
+	}
+
+	public void runTask(Plugin plugin, Runnable task) {
+		tasks.add(task);
 	}
 
 	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {

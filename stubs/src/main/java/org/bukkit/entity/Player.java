@@ -52,6 +52,9 @@ public class Player implements CommandSender, OfflinePlayer {
 	}
 
 	public void damage(double amount) {
+		if (!Bukkit.isPrimaryThread()) {
+			throw new IllegalStateException("Asynchronous entity damage");
+		}
 		health = Math.max(0, health - amount);
 		System.out.println("[" + name + "] takes " + amount + " damage");
 	}

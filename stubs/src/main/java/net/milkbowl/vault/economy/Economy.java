@@ -17,7 +17,7 @@ public class Economy {
 		balances.put(name, amount);
 	}
 
-	public void bankWithdraw(String name, double amount) {
-		balances.put(name, balances.getOrDefault(name, 0.0) - amount);
+	public void withdrawPlayer(OfflinePlayer player, double amount) {
+		balances.put(player.getName(), getBalance(player) - amount);
 	}
 }
