@@ -77,8 +77,7 @@ public class MainClass extends JavaPlugin {
 		    	    if(listOfFiles[i].getName().contains(".save")) {
 		    	    	
 		    	    }
-			        FileConfiguration config = new YamlConfiguration();
-			        config = YamlConfiguration.loadConfiguration(new File(listOfFiles[i].getAbsolutePath()));
+			        FileConfiguration config = YamlConfiguration.loadConfiguration(listOfFiles[i]);
 			        
 	    	    	ShortCuts.add(new ShortCut((String)config.get("MessageSearched"),(String)config.get("MessageToReplace")));
 	    	    	ShortCut sc = ShortCuts.get(ShortCuts.size()-1);
