@@ -148,7 +148,7 @@ public class ShortCut implements Listener {
 	}
 
 	public void sendSound(Player player, Sound sound) {
-		player.playSound(player.getLocation(), sound, (float) 10, 1);
+		player.playSound(player.getLocation(), sound, 10, 1);
 	}
 
 
