@@ -25,10 +25,10 @@ public class ShortCutsCommand extends BukkitCommand {
     // registers the command at runtime through the server's command map
     public static void register(Command whatCommand, Plugin plugin) throws ReflectiveOperationException
 	{
-		Method commandMap = plugin.getServer().getClass().getMethod("getCommandMap");
-		Object cmdmap = commandMap.invoke(plugin.getServer());
-		Method register = cmdmap.getClass().getMethod("register", String.class, Command.class);
-		register.invoke(cmdmap, whatCommand.getName(), whatCommand);
+		Method getCommandMap = plugin.getServer().getClass().getMethod("getCommandMap");
+		Object commandMap = getCommandMap.invoke(plugin.getServer());
+		Method register = commandMap.getClass().getMethod("register", String.class, Command.class);
+		register.invoke(commandMap, whatCommand.getName(), whatCommand);
 	}
 
     @Override
